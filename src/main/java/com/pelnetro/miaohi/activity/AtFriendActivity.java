@@ -39,7 +39,7 @@ public class AtFriendActivity extends BaseActivity {
         CommonNavigation navigation = (CommonNavigation) findViewById(R.id.navigation);
 
         ImageView rightImage = new ImageView(context);
-        rightImage.setPadding(0, 0, DensityUtils.dp2px(context, 12.0F), 0);
+        rightImage.setPadding(0, 0, DensityUtils.dip2px(context, 12.0F), 0);
         rightImage.setImageResource(R.drawable.search_right_black);
 
         navigation.setRightLayoutView(rightImage);
@@ -68,7 +68,7 @@ public class AtFriendActivity extends BaseActivity {
         CommonUserFragment fragment = new CommonUserFragment();
         fragment.setType(25, null);
 
-        e().a().a(R.id.fl_container, fragment).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commit();
     }
 
     /**

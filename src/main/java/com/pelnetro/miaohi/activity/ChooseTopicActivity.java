@@ -95,7 +95,7 @@ public class ChooseTopicActivity extends BaseActivity {
         params.put("page_size", "" + 20);
 
         //获取话题列表
-        HttpManager.getInstance().request(TopicListResponse.class, context, "gettopiclist", params, new ResponseCallback<TopicListResponse>() {
+        HttpManager.getInstance().request(TopicListResponse.class, "gettopiclist", params, new ResponseCallback<TopicListResponse>() {
 
             @Override
             public void onSuccess(TopicListResponse topicListResponse) {
@@ -143,12 +143,12 @@ public class ChooseTopicActivity extends BaseActivity {
                         topicName.setText("热门话题");
                         topicName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                         headerView.setClickable(false);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 35.0F));
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 35.0F));
                         headerView.setLayoutParams(layoutParams);
                         headerAdapter.addHeaderView(headerView);
                         recyclerView.setAdapter(headerAdapter);
                     }else{
-                        headerAdapter.f();
+                        headerAdapter.notifyDataSetChanged();
                     }
 
                     // Advanced only after a non-empty page, so a retry after failure requests the

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import com.pelnetro.miaohi.R;
 import com.pelnetro.miaohi.base.BaseActivity;
 import com.pelnetro.miaohi.adapter.PeopleShowAdapter;
-import com.pelnetro.miaohi.bean.PeopleShow;
+import com.pelnetro.miaohi.bean.DiscoveryPeopleObj;
 import com.pelnetro.miaohi.net.HttpManager;
 import com.pelnetro.miaohi.net.RequestParams;
 import com.pelnetro.miaohi.net.ResponseCallback;
@@ -27,7 +27,7 @@ public class PeopleShowActivity extends BaseActivity {
     private PullToRefreshRecyclerView pullRefreshView;
     private RecyclerView recyclerView;
     private int pageIndex;
-    private List<PeopleShow> peopleShows;
+    private List<DiscoveryPeopleObj> peopleShows;
     private PeopleShowAdapter adapter;
 
     @Override
@@ -80,7 +80,7 @@ public class PeopleShowActivity extends BaseActivity {
         HttpManager.getInstance().request(PeopleShowResponse.class,"getpeoplelist", params, new ResponseCallback<PeopleShowResponse>() {
             @Override
             public void onSuccess(PeopleShowResponse response) {
-                List<PeopleShow> show= response.getData().getObject_list();
+                List<DiscoveryPeopleObj> show= response.getData().getObject_list();
                 // Runs before pageIndex++, so pageIndex == 0 inside refreshList means the first
                 // page.
                 refreshList(show);
@@ -126,11 +126,11 @@ public class PeopleShowActivity extends BaseActivity {
      * 刷新列表数据
      * @param shows
      */
-    private void refreshList(List<PeopleShow> shows){
+    private void refreshList(List<DiscoveryPeopleObj> shows){
         // && binds tighter than ||, so the empty view appears only when the first page returns
         // null or nothing.
         if (shows != null && !shows.isEmpty() || pageIndex != 0) {
-            pullRefreshView.hideEmptyView();
+            pullRefreshView.showContent();
         } else {
             pullRefreshView.showEmptyView();
         }
@@ -147,7 +147,7 @@ public class PeopleShowActivity extends BaseActivity {
             adapter=new PeopleShowAdapter(context,peopleShows);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 }

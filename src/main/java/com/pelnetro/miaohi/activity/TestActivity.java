@@ -69,7 +69,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
 
             case R.id.button:
                 // 使用js回调
-                webView.send("callJsFunction from Java", new BridgeCallback() {
+                webView.callHandler("callJsFunction from Java", new BridgeCallback() {
                     @Override
                     public void onCallBack(String data) {
                         Log.d(TAG, data);

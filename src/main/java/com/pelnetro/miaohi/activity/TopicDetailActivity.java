@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -172,7 +172,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
         navigation.init();
         ImageView rightButton = new ImageView(context);
-        rightButton.setPadding(0, 0, DensityUtils.dipToPx(context, 10.0F), 0);
+        rightButton.setPadding(0, 0, DensityUtils.dip2px(context, 10.0F), 0);
         rightButton.setImageResource(R.drawable.fenxiang);
         navigation.setRightLayoutView(rightButton);
         /**
@@ -181,7 +181,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         navigation.setOnRightLayoutClickListener(new CommonNavigation.OnRightClickListener() {
 
             @Override
-            public void onRightClick(View view) {
+            public void onClick(View view) {
                 if (!ClickUtils.isFastClick()) {
                     ShareDialog shareDialog = new ShareDialog(TopicDetailActivity.this);
                     shareDialog.setup();
@@ -198,12 +198,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         });
         refreshLayout.resetHeader();
         loadTopicData();
-        refreshLayout.setPullLoadEnabled(false);
+        refreshLayout.setLoadMoreEnabled(false);
         registerEventBus();
 
         refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollableLayout>() {
             @Override
-            public void onPullDownToRefresh(PullToRefreshBase<ScrollableLayout> refreshView) {
+            public void onRefresh(PullToRefreshBase<ScrollableLayout> refreshView) {
                 try {
                     ((TopicContentFragment) fragments.get(viewPager.getCurrentItem())).refreshContent();
                 } catch (Exception e) {
@@ -212,7 +212,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onPullUpToRefresh() {
+            public void onLoadMore() {
                 loadTopicData();
             }
         });
@@ -227,10 +227,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         });
 
         // 页切换停止播放
-        viewPager.a(new ViewPager.h() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
-                super.b(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 if (position == 0) {
                     ((TopicContentFragment) fragments.get(1)).pausePlayback();
                 } else {
@@ -316,14 +316,14 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(String requestError) {
                 // On failure the refresh indicator is stopped and then set to refreshing again.
-                refreshLayout.stopRefreshing();
+                refreshLayout.setRefreshing(false);
                 refreshLayout.setRefreshing(true);
             }
 
             @Override
             public void onError(String errorMessage) {
                 super.onError(errorMessage);
-                refreshLayout.stopRefreshing();
+                refreshLayout.setRefreshing(false);
                 hideLoading();
                 refreshLayout.setRefreshing(true);
             }
@@ -442,7 +442,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     bundle0.putString("periodical_id", data.getPeriodical_list().get(0).getPeriodical_id());
                     bundle0.putParcelable("periodical", data.getPeriodical_list().get(0));
                 }
-                ((TopicContentFragment) topicContentFragment).g(bundle0);
+                ((TopicContentFragment) topicContentFragment).setArguments(bundle0);
                 fragments.add(topicContentFragment);
 
                 // Only non-periodical topics get a second "最新" page, so fragments holds one or two
@@ -453,10 +453,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     Bundle bundle1 = new Bundle();
                     bundle1.putInt("sortType", 2);
                     bundle1.putString("topicId", topicId);
-                    ((TopicContentFragment) topicContentFragment1).g(bundle1);
+                    ((TopicContentFragment) topicContentFragment1).setArguments(bundle1);
                     fragments.add(topicContentFragment1);
                 }
-                pagerAdapter = new TopicDetailActivity.TopicDetailPagerAdapter(e());
+                pagerAdapter = new TopicDetailActivity.TopicDetailPagerAdapter(getSupportFragmentManager());
                 // A limit of 2 keeps both pages alive, so the pause, resume and reset calls always
                 // find a created fragment.
                 viewPager.setOffscreenPageLimit(2);
@@ -465,10 +465,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 // The scroll helper must follow the visible page; otherwise the header would
                 // collapse against the wrong list.
                 scrollableLayout.getHelper().setScrollItem(fragments.get(0));
-                viewPager.a(new ViewPager.h() {
+                viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                     @Override
-                    public void b(int position) {
-                        super.b(position);
+                    public void onPageSelected(int position) {
+                        super.onPageSelected(position);
                         scrollableLayout.getHelper().setScrollItem(fragments.get(position));
                     }
                 });
@@ -685,23 +685,23 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         UMShareAPI.get(context).release();
     }
 
-    private class TopicDetailPagerAdapter extends u {
-        public TopicDetailPagerAdapter(android.support.v4.app.r fm) {
+    private class TopicDetailPagerAdapter extends FragmentPagerAdapter {
+        public TopicDetailPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments == null ? 0 : fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles are indexed by page, so the page count must not exceed the two titles.
             return tabTitles[position];
         }

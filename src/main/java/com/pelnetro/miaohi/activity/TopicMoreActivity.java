@@ -69,7 +69,7 @@ public class TopicMoreActivity extends BaseActivity {
     params.put("page_index", pageIndex + "");
     params.put("page_size", "20");
 
-    HttpManager.getInstance().get(TopicMoreResponse.class, context, "getmoretopic", params, new ResponseCallback<TopicMoreResponse>() {
+    HttpManager.getInstance().request(TopicMoreResponse.class, "getmoretopic", params, new ResponseCallback<TopicMoreResponse>() {
       @Override
       public void onSuccess(TopicMoreResponse response) {
         // Only the list is null-checked; a null data object from the response would throw here.
@@ -92,7 +92,7 @@ public class TopicMoreActivity extends BaseActivity {
         // Before the first successful load no adapter is set, so the refresh indicator is stopped
         // here directly.
         if (adapter == null) {
-          pullRefreshView.refreshComplete();
+          pullRefreshView.setRefreshing(false);
         }
         pullRefreshView.setLoadMoreEnabled(true);
       }
@@ -101,7 +101,7 @@ public class TopicMoreActivity extends BaseActivity {
       public void onError(String message) {
         super.onError(message);
         if (adapter == null) {
-          pullRefreshView.refreshComplete();
+          pullRefreshView.setRefreshing(false);
         }
         pullRefreshView.setLoadMoreEnabled(true);
       }
@@ -117,9 +117,9 @@ public class TopicMoreActivity extends BaseActivity {
       newTopicList = new ArrayList<>();
     }
     if (pageIndex == 0 && newTopicList.isEmpty()) {
-      pullRefreshView.showEmptyState();
+      pullRefreshView.showEmptyView();
     } else {
-      pullRefreshView.showContentState();
+      pullRefreshView.showContent();
     }
 
     if (adapter == null) {

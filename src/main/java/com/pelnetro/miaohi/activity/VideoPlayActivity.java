@@ -80,7 +80,7 @@ public class VideoPlayActivity extends BaseActivity {
         }
         mediaPlayer.release();
       }catch(Exception e) {
-        LogUtils.e(tag, e);
+        LogUtils.e(TAG, e);
       }
     }
   }

@@ -6,14 +6,14 @@ import java.util.List;
  * 达人秀列表数据
  */
 public class PeopleShowData {
-    private List<PeopleShow> object_list;
+    private List<DiscoveryPeopleObj> object_list;
     private String people_module_name;//达人秀列表
 
-    public List<PeopleShow> getObject_list() {
+    public List<DiscoveryPeopleObj> getObject_list() {
         return object_list;
     }
 
-    public void setObject_list(List<PeopleShow> object_list) {
+    public void setObject_list(List<DiscoveryPeopleObj> object_list) {
         this.object_list = object_list;
     }
 

@@ -113,11 +113,11 @@ public class TopicDetailData {
     this.allow_join = allow_join;
   }
 
-  public List<Attention> getObject_list() {
+  public List<TopicDetailObject> getObject_list() {
     return object_list;
   }
 
-  public void setObject_list(List<Attention> object_list) {
+  public void setObject_list(List<TopicDetailObject> object_list) {
     this.object_list = object_list;
   }
 
@@ -136,7 +136,7 @@ public class TopicDetailData {
   private String periodical_rule_title;    //期刊规则标题
 
 
-  private List<Attention>  object_list;
+  private List<TopicDetailObject>  object_list;
 
   /**
    * When true, periodical_list and the periodical_* texts describe the issues of this topic.

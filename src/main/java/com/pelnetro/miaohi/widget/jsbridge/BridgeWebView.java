@@ -172,7 +172,7 @@ public class BridgeWebView extends BaseWebView {
                         callback.onCallBack(baseInfoObject.toString());
                     }
                 } catch (Exception e) {
-                    LogUtils.error("BridgeWebView", e);
+                    LogUtils.e("BridgeWebView", e);
                 }
             }
         });
@@ -282,7 +282,7 @@ public class BridgeWebView extends BaseWebView {
                         if (callback != null) {
                             callback.onCallBack("处理出错了");
                         }
-                        LogUtils.error("BridgeWebView", e);
+                        LogUtils.e("BridgeWebView", e);
                     }
                 }
             }
