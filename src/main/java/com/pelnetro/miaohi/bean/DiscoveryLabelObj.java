@@ -1,0 +1,7 @@
+package com.pelnetro.miaohi.bean;
+
+/**
+ * 发现页 标签对象
+ */
+public class DiscoveryLabelObj {
+}

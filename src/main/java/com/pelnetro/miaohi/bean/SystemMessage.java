@@ -1,0 +1,7 @@
+package com.pelnetro.miaohi.bean;
+
+/**
+ * 系统消息
+ */
+public class SystemMessage {
+}
