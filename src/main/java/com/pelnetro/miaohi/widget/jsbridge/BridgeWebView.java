@@ -463,7 +463,7 @@ public class BridgeWebView extends BaseWebView {
 
     void dispatchMessage(BridgeMessage m) {
         String messageJSON = m.toJson().replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
-        messageJSON = messageJSON.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
+        messageJSON = messageJSON.replaceAll("(?<=[^\\\\])(\")", "\\\\\"").replace("'", "\\'");
         String javascriptCommand = String.format("javascript:mh._handleMessageFromNative('%s');", messageJSON);
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             this.loadUrl(javascriptCommand);
