@@ -99,6 +99,7 @@ public class ChooseTopicActivity extends BaseActivity {
 
             @Override
             public void onSuccess(TopicListResponse topicListResponse) {
+                hideLoading();
                 // A missing body or list ends the refresh as if there were no more data.
                 if (topicListResponse == null || topicListResponse.data == null || topicListResponse.data.object_list == null) {
                     topicListView.onRefreshComplete(false);
@@ -159,12 +160,14 @@ public class ChooseTopicActivity extends BaseActivity {
 
             @Override
             public void onNetworkError(String errorMsg) {
+                hideLoading();
                 topicListView.onRefreshComplete(true);
                 topicListView.showNetworkErrorView();
             }
 
             @Override
             public void onFailure(String errorMsg) {
+                hideLoading();
                 super.onFailure(errorMsg);
                 topicListView.onRefreshComplete(true);
             }
