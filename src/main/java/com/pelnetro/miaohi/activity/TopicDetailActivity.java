@@ -208,6 +208,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     ((TopicContentFragment) fragments.get(viewPager.getCurrentItem())).refreshContent();
                 } catch (Exception e) {
                     LogUtils.e("TopicDetailActivity", e);
+                    refreshLayout.setRefreshing(false);
                 }
             }
 
@@ -315,9 +316,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String requestError) {
-                // On failure the refresh indicator is stopped and then set to refreshing again.
+                // On failure the refresh indicator is stopped.
                 refreshLayout.setRefreshing(false);
-                refreshLayout.setRefreshing(true);
             }
 
             @Override
@@ -325,7 +325,6 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 super.onError(errorMessage);
                 refreshLayout.setRefreshing(false);
                 hideLoading();
-                refreshLayout.setRefreshing(true);
             }
         });
     }
@@ -752,10 +751,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             if (viewPager.getCurrentItem() == 0 && fragments != null && fragments.size() > 1) {
                 viewPager.setCurrentItem(1);
             }
-            // fragments.get(1) assumes the second page exists; the size check above only guards
-            // the page switch, not this call.
+            // The last page is the newest page, or the only page of a periodical topic.
             if (scrollableLayout.isAtTop()) {
-                ((TopicContentFragment) fragments.get(1)).resetScrollPosition();
+                ((TopicContentFragment) fragments.get(fragments.size() - 1)).resetScrollPosition();
             } else {
                 // Measures the header with UNSPECIFIED specs so its full natural height is known,
                 // then scrolls past it plus 100 px. The list is pinned below the header even if
