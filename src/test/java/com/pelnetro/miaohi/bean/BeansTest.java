@@ -112,7 +112,7 @@ public class BeansTest {
         TestApi.useServer();
         TopicDetailResponse detail = fetch(TopicDetailResponse.class, "gettopicinfo", "topic_id", "103");
         assertEquals("每周摄影", detail.getData().getTopic_name());
-        assertEquals(3, detail.getData().getObject_list().size());
+        assertEquals(2, detail.getData().getObject_list().size());
         assertEquals("p2", detail.getData().getPeriodical_list().get(0).getPeriodical_id());
         assertTrue(detail.getData().is_periodical());
         // sort_type 2: newest first

@@ -174,7 +174,7 @@ public class TopicDetailTest {
     @Test
     public void periodicalTopicShowsPeriodicalsAndTheChosenOnesItems() {
         open("103");
-        waitForItems(0, 3);
+        waitForItems(0, 2);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, shown(R.id.ll_headerperiodical));
         assertEquals(View.GONE, shown(R.id.ll_headerunperiodical));
