@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -30,15 +29,7 @@ public class ImageSaver {
         File file;
         if (url.endsWith(".gif")) {
             file = new File(dir, GifCacheUtils.getCacheFileName(url));
-            InputStream in = new FileInputStream(new File(context.getCacheDir(), GifCacheUtils.getCacheFileName(url)));
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            out.close();
-            in.close();
+            GifCacheUtils.copy(new FileInputStream(new File(context.getCacheDir(), GifCacheUtils.getCacheFileName(url))), new FileOutputStream(file));
         } else {
             file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
             OutputStream out = new FileOutputStream(file);

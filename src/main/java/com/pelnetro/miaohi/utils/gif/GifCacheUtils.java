@@ -74,15 +74,7 @@ public class GifCacheUtils {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode());
             }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(temp);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            out.close();
-            in.close();
+            copy(connection.getInputStream(), new FileOutputStream(temp));
             if (!temp.renameTo(file)) {
                 throw new IOException("rename failed: " + file);
             }
@@ -95,6 +87,19 @@ public class GifCacheUtils {
     /**
      * Android 9起动画播放，之前显示第一帧
      */
+    /**
+     * 把输入流全部写到输出流，然后关闭两者
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        out.close();
+        in.close();
+    }
+
     private static void show(File file, PhotoView photoView, View loadingView, View previewView) {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
