@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +38,8 @@ public class AppLauncher {
     public void start() throws Exception {
         ApiServer server = ApiServer.startShared();
         PrefUtils.putString("BaseUrl", server.baseUrl());
+        // TestActivity's page, on this machine too
+        PrefUtils.putString("TestUri", server.baseUrl() + "img/banner.png");
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.pelnetro.miaohi");
         String screen = System.getProperty("screen");
@@ -54,7 +57,7 @@ public class AppLauncher {
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         for (int i = 0; i < 50; i++) {
             Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activityClass.getSimpleName());
