@@ -85,9 +85,6 @@ public class GifCacheUtils {
     }
 
     /**
-     * Android 9起动画播放，之前显示第一帧
-     */
-    /**
      * 把输入流全部写到输出流，然后关闭两者
      */
     public static void copy(InputStream in, OutputStream out) throws IOException {
@@ -100,6 +97,9 @@ public class GifCacheUtils {
         in.close();
     }
 
+    /**
+     * Android 9起动画播放，之前显示第一帧
+     */
     private static void show(File file, PhotoView photoView, View loadingView, View previewView) {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
