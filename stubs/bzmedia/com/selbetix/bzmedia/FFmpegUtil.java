@@ -1,15 +1,9 @@
-// Stand-in for the BZMedia native FFmpeg/GL renderer (the JNI calls of FFmpegUtil). The native
-// library can't be had: this keeps the state the calls set (filter list, viewport, rotation, flip,
-// intensity) and does the plain GLES20 work it can (textures, viewport, clear); the filter shaders
-// themselves are native and draw nothing here.
+// Stand-in for the BZMedia native FFmpeg/GL renderer (the JNI calls of FFmpegUtil), which is not
+// rebuilt: it keeps the state the calls set (filter list, viewport, rotation, flip, intensity,
+// texture ids, which come from a counter) and draws nothing.
 package com.selbetix.bzmedia;
 
 import android.graphics.Bitmap;
-import android.opengl.EGL14;
-import android.opengl.EGLContext;
-import android.opengl.GLES11Ext;
-import android.opengl.GLES20;
-import android.opengl.GLUtils;
 
 import com.selbetix.bzmedia.bean.FilterInfo;
 
@@ -42,7 +36,7 @@ public class FFmpegUtil {
     private static int texture;
     /** ADD_IMAGE 滤镜的图片纹理 */
     private static int imageTexture;
-    /** 没有 GL 环境时的纹理编号 */
+    /** 纹理编号 */
     private static int textureCount;
 
     public static synchronized void setOnLoadImageListener(OnLoadImageListener listener) {
@@ -51,7 +45,7 @@ public class FFmpegUtil {
 
     /** 新建外部纹理，滤镜链只有 filterInfo（null 时没有滤镜），返回纹理 id */
     public static synchronized int frameFilterInit(FilterInfo filterInfo) {
-        texture = genTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
+        texture = ++textureCount;
         List<FilterInfo> list = new ArrayList<>();
         if (filterInfo != null) {
             list.add(filterInfo);
@@ -62,38 +56,24 @@ public class FFmpegUtil {
     /** 重建滤镜链，沿用已有的外部纹理；ADD_IMAGE 的图片通过 loadImage 取得 */
     public static synchronized int frameFilterInit(List<FilterInfo> filterInfos) {
         filters = new ArrayList<>(filterInfos);
-        deleteTexture(imageTexture);
         imageTexture = 0;
         for (FilterInfo filter : filters) {
             Bitmap image = filter.getFilterType() == FilterType.ADD_IMAGE && onLoadImageListener != null
                     ? onLoadImageListener.loadImage() : null;
             if (image != null) {
-                imageTexture = genTexture(GLES20.GL_TEXTURE_2D);
-                if (hasContext()) {
-                    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, image, 0);
-                }
+                imageTexture = ++textureCount;
             }
         }
         if (texture == 0) {
-            texture = genTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
+            texture = ++textureCount;
         }
         return texture;
     }
 
-    public static synchronized void frameFilterOnDrawFrame() {
-        if (!hasContext()) {
-            return;
-        }
-        GLES20.glClearColor(0, 0, 0, 1);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        if (viewport != null) {
-            GLES20.glViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
-        }
+    public static void frameFilterOnDrawFrame() {
     }
 
     public static synchronized void releaseFrameFilter() {
-        deleteTexture(texture);
-        deleteTexture(imageTexture);
         texture = 0;
         imageTexture = 0;
         filters = new ArrayList<>();
@@ -119,28 +99,5 @@ public class FFmpegUtil {
     public static void setFlip(boolean horizontal, boolean vertical) {
         flipHorizontal = horizontal;
         flipVertical = vertical;
-    }
-
-    private static boolean hasContext() {
-        EGLContext context = EGL14.eglGetCurrentContext();
-        return context != null && !context.equals(EGL14.EGL_NO_CONTEXT);
-    }
-
-    private static int genTexture(int target) {
-        if (!hasContext()) {
-            return ++textureCount;
-        }
-        int[] ids = new int[1];
-        GLES20.glGenTextures(1, ids, 0);
-        GLES20.glBindTexture(target, ids[0]);
-        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        return ids[0];
-    }
-
-    private static void deleteTexture(int id) {
-        if (id != 0 && hasContext()) {
-            GLES20.glDeleteTextures(1, new int[]{id}, 0);
-        }
     }
 }

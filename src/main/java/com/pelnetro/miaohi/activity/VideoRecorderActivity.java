@@ -1,3 +1,5 @@
+// Stand-in for the recording screen: no camera and no upload. It shows the topic it records for; publish and
+// cancel go back to the topic page.
 package com.pelnetro.miaohi.activity;
 
 import android.content.Intent;
@@ -11,7 +13,6 @@ import com.pelnetro.miaohi.bean.VideoUploadInfo;
 import com.pelnetro.miaohi.utils.StringUtils;
 
 /**
- * 录制界面：摄像头预览（BZNativeSurfaceView）和上传信息，发布或取消后离开。
  * 从话题详情来的（fromInfo 4）经 TopicDetailBackActivity 的 onNewIntent 回去，topicdetailTag 1 发布、0 取消。
  */
 public class VideoRecorderActivity extends BaseActivity implements View.OnClickListener {

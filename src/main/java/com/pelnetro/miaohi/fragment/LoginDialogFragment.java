@@ -1,3 +1,5 @@
+// Stand-in for the sign-in service, which is not part of the app: the dialog asks the user to sign in, and its
+// login button only says that the service is not there.
 package com.pelnetro.miaohi.fragment;
 
 import android.app.AlertDialog;
@@ -7,9 +9,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.Toast;
 
-/**
- * 请用户登录的对话框。登录服务不在本工程里：点“登录”只提示这一点，然后关闭
- */
 public class LoginDialogFragment extends DialogFragment {
 
     @Override

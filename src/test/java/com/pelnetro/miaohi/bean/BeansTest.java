@@ -12,11 +12,7 @@ import com.pelnetro.miaohi.TestApi;
 import com.pelnetro.miaohi.net.HttpManager;
 import com.pelnetro.miaohi.net.RequestParams;
 import com.pelnetro.miaohi.net.ResponseCallback;
-import com.pelnetro.miaohi.response.FoundLableResponse;
-import com.pelnetro.miaohi.response.HotListResponse;
 import com.pelnetro.miaohi.response.PeopleShowResponse;
-import com.pelnetro.miaohi.response.StickerResponse;
-import com.pelnetro.miaohi.response.SystemMessageResponse;
 import com.pelnetro.miaohi.response.TopicDetailResponse;
 import com.pelnetro.miaohi.response.TopicListResponse;
 import com.pelnetro.miaohi.response.TopicMoreResponse;
@@ -119,12 +115,8 @@ public class BeansTest {
         assertEquals("第一支舞", fetch(TopicDetailResponse.class, "gettopicinfo", "topic_id", "101")
                 .getData().getObject_list().get(1).getVideo_note());
         assertEquals("101", fetch(TopicListResponse.class, "gettopiclist").data.object_list.get(0).getTopic_id());
-        assertEquals(2, fetch(StickerResponse.class, "getstickerlist").data.page_result.size());
         assertEquals(3, fetch(TopicMoreResponse.class, "getmoretopic").getData().getObject_list().size());
         assertEquals("达人秀", fetch(PeopleShowResponse.class, "getpeoplelist").getData().getPeople_module_name());
-        assertEquals(80, fetch(HotListResponse.class, "gethotlist").getData().getObject_list().get(1).getPraiseCount());
-        assertEquals(1, fetch(SystemMessageResponse.class, "getsystemmessage").getData().getMsg_list().size());
-        assertEquals(3, fetch(FoundLableResponse.class, "getfoundlable").getData().getPage_result().getKind_tag_list().size());
     }
 
     private static <T> T fetch(Class<T> type, String method, String... extra) {

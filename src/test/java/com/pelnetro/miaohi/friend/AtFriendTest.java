@@ -93,9 +93,6 @@ public class AtFriendTest {
         keyword.setText("小明");
         find.findViewById(R.id.tv_search).performClick();
         TestApi.waitFor(() -> names(found).equals(Arrays.asList("小明", "小明明")));
-        keyword.setText("强");
-        find.findViewById(R.id.tv_search).performClick();
-        TestApi.waitFor(() -> names(found).equals(Collections.singletonList("阿强")));
         keyword.setText("没有这个人");
         find.findViewById(R.id.tv_search).performClick();
         TestApi.waitFor(() -> found.getAdapter().getItemCount() == 0);

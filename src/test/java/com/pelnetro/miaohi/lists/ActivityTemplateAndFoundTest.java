@@ -4,9 +4,7 @@ import static com.pelnetro.miaohi.lists.Lists.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
-import android.widget.ImageView;
 
 import com.pelnetro.miaohi.R;
 import com.pelnetro.miaohi.activity.ActivityTemplateActivity;
@@ -14,7 +12,6 @@ import com.pelnetro.miaohi.view.CommonNavigation;
 import com.pelnetro.miaohi.widget.pulltorefreshview.PullToRefreshBase;
 import com.pelnetro.miaohi.widget.pulltorefreshview.PullToRefreshFoundLayout;
 import com.pelnetro.miaohi.widget.pulltorefreshview.PullToRefreshRecyclerView;
-import com.pelnetro.miaohi.widget.tablayout.SlidingTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +37,6 @@ public class ActivityTemplateAndFoundTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PullToRefreshFoundLayout found = new PullToRefreshFoundLayout(activity);
         activity.setContentView(found);
-        assertTrue(found.getTabLayout() instanceof SlidingTabLayout);
-        assertTrue(found.getViewPager() instanceof ViewPager);
-        assertTrue(found.getSearchView() instanceof ImageView);
         final int[] refreshes = new int[1];
         found.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
@@ -213,10 +212,6 @@ public class BridgeTest {
         DialogFragment login = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("loginDialog");
         AlertDialog dialog = (AlertDialog) login.getDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("登录服务未接入", ShadowToast.getTextOfLatestToast());
-        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's API server, which can't be had here. It answers every method the app calls, and the lists
- * that the app has answer types for, from the small data file stubs/server/data.json, computing each answer from
- * the request (paging, topic, sort order, periodical, search), and serves the placeholder images of
+ * Stand-in for the app's API server, which can't be had here. It answers every method the app calls from the small
+ * data file stubs/server/data.json, computing each answer from the request (paging, topic, sort order, periodical,
+ * search), and serves the placeholder images of
  * stubs/server/img/. It listens on this machine only (127.0.0.1).
  */
 package com.pelnetro.miaohi.server;
@@ -53,11 +53,6 @@ public class ApiServer {
             shared = new ApiServer(0);
         }
         return shared;
-    }
-
-    public static void main(String[] args) throws IOException {
-        ApiServer server = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-        System.out.println("API server stand-in at " + server.baseUrl());
     }
 
     public String baseUrl() {
@@ -152,20 +147,6 @@ public class ApiServer {
                 return ok(result);
             case "gettopicinfo":
                 return topicInfo(params);
-            case "gethotlist":
-                result.add("object_list", page(list("hot"), params));
-                return ok(result);
-            case "getstickerlist":
-                result.add("page_result", page(list("stickers"), params));
-                return ok(result);
-            case "getsystemmessage":
-                result.add("msg_list", page(list("messages"), params));
-                return ok(result);
-            case "getfoundlable":
-                JsonObject pageResult = new JsonObject();
-                pageResult.add("kind_tag_list", page(list("labels"), params));
-                result.add("page_result", pageResult);
-                return ok(result);
             case "getfollowlist":
                 List<JsonElement> followed = new ArrayList<>();
                 for (JsonElement user : list("users")) {
