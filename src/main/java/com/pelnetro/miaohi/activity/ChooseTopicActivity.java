@@ -120,9 +120,8 @@ public class ChooseTopicActivity extends BaseActivity {
 
                     if (!StringUtils.isEmpty(topicId)) {
                         for (TopicObject topic : topicListResponse.data.object_list) {
-                            // Matches by suffix, e.g. topicId "ab12" matches topic id "12". Only
-                            // the first match in this page is marked.
-                            if (topicId.endsWith(topic.getTopic_id())) {
+                            // The topic whose id equals topicId is marked.
+                            if (topicId.equals(topic.getTopic_id())) {
                                 topic.setSelected(true);
                                 break;
                             }

@@ -55,9 +55,10 @@ public class TestActivity extends BaseActivity implements View.OnClickListener{
             case R.id.bt_load:
                 // 获取输入框url,并加载
                 String url = urlInput.getText().toString().trim();
-                // Only a toast is shown; the URL is still saved and loaded below.
+                // Only a toast is shown; nothing is saved or loaded.
                 if (StringUtils.isEmpty(url)) {
                     showToast("输入为空");
+                    break;
                 }
 
                 // Saved before loading, so the next launch starts with this address.

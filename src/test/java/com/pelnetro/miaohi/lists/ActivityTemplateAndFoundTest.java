@@ -24,9 +24,13 @@ public class ActivityTemplateAndFoundTest {
     @Test
     public void activityTemplateShowsBarAndVerticalListAndBackFinishes() {
         ActivityTemplateActivity activity = Robolectric.buildActivity(ActivityTemplateActivity.class).setup().get();
-        LinearLayoutManager layoutManager = (LinearLayoutManager) ((PullToRefreshRecyclerView) activity
-                .findViewById(R.id.ptrr_activitytemplate)).getRefreshableView().getLayoutManager();
+        PullToRefreshRecyclerView pullView = (PullToRefreshRecyclerView) activity.findViewById(R.id.ptrr_activitytemplate);
+        LinearLayoutManager layoutManager = (LinearLayoutManager) pullView.getRefreshableView().getLayoutManager();
         assertEquals(LinearLayoutManager.VERTICAL, layoutManager.getOrientation());
+        // no refresh listener: a released pull springs back
+        settle();
+        pull(pullView, 300);
+        assertEquals("下拉刷新", header(pullView));
         CommonNavigation navigation = (CommonNavigation) activity.findViewById(R.id.cn_activitytemplate);
         navigation.getChildAt(0).performClick();
         assertTrue(activity.isFinishing());

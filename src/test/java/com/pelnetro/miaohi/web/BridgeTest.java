@@ -118,7 +118,8 @@ public class BridgeTest {
         input.setText(" ");
         activity.findViewById(R.id.bt_load).performClick();
         assertEquals("输入为空", ShadowToast.getTextOfLatestToast());
-        assertEquals("", PrefUtils.getString("TestUri"));
+        assertEquals(uri, PrefUtils.getString("TestUri"));
+        assertEquals(uri, page.getLastLoadedUrl());
         input.setText(uri + "?2");
         activity.findViewById(R.id.bt_load).performClick();
         assertEquals(uri + "?2", page.getLastLoadedUrl());

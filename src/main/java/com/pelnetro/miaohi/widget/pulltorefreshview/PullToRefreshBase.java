@@ -224,7 +224,8 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (pulling) {
                     pulling = false;
-                    if (pullDistance / 2 >= headerHeight) {
+                    // 没有监听者时没有人会结束刷新，松手即收起
+                    if (pullDistance / 2 >= headerHeight && onRefreshListener != null) {
                         refresh(true);
                     } else {
                         resetHeader();
