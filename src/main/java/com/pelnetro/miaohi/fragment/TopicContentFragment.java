@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelnetro.miaohi.R;
+import com.pelnetro.miaohi.adapter.PeriodicalAdapter;
 import com.pelnetro.miaohi.bean.BaseHolder;
 import com.pelnetro.miaohi.bean.Periodical;
 import com.pelnetro.miaohi.bean.TopicDetailData;
@@ -223,7 +224,18 @@ public class TopicContentFragment extends Fragment implements ScrollHelper.Scrol
                         refreshListener.enablePullRefresh();
                     }
                     if (refresh && sortType == 1) {
+                        // 期刊条和参与按钮跟着正在看的一期，而不是回到第一期
+                        Periodical shown = null;
+                        for (Periodical periodical : isPeriodical ? data.getPeriodical_list() : new ArrayList<Periodical>()) {
+                            if (periodical.getPeriodical_id().equals(periodicalId)) {
+                                periodical.setSelected(true);
+                                shown = periodical;
+                            }
+                        }
                         refreshListener.bindTopicData(data);
+                        if (shown != null && getActivity() instanceof PeriodicalAdapter.PeriodicalAdapterListener) {
+                            ((PeriodicalAdapter.PeriodicalAdapterListener) getActivity()).onPeriodicalClick(shown);
+                        }
                     }
                 }
                 if (refresh) {

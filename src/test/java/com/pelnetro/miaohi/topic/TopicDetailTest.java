@@ -194,6 +194,14 @@ public class TopicDetailTest {
         assertEquals("上周：树", text(item(0, 0, R.id.tv_item_topic_note)));
         assertTrue(periodicals.getChildAt(1).isSelected());
         assertEquals(View.GONE, shown(R.id.tv_topicdetail_join));
+        // a pull keeps the chosen periodical in the strip, the join button and the list
+        drag(refresh, 300);
+        TestApi.waitFor(() -> "下拉刷新".equals(header()));
+        waitForItems(0, 1);
+        assertTrue(periodicals.getChildAt(1).isSelected());
+        assertFalse(periodicals.getChildAt(0).isSelected());
+        assertEquals(View.GONE, shown(R.id.tv_topicdetail_join));
+        assertEquals("上周：树", text(item(0, 0, R.id.tv_item_topic_note)));
     }
 
     @Test
