@@ -415,10 +415,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 periodicalAdapter = new PeriodicalAdapter(context, data.getPeriodical_list());
                 templateList.setAdapter(periodicalAdapter);
                 periodicalAdapter.setListener(TopicDetailActivity.this);
-                // Reads element 0 of the periodical list without a size check, so a periodical
-                // topic with an empty or null list throws here. The later check that guards
-                // fragment 0's arguments does not cover this line.
-                if (data.getPeriodical_list().get(0).isPeriodical_is_join()) {
+                // The join button follows the first periodical; with none there is nothing to join.
+                if (!data.getPeriodical_list().isEmpty() && data.getPeriodical_list().get(0).isPeriodical_is_join()) {
                     joinButton.setVisibility(View.VISIBLE);
                 } else {
                     joinButton.setVisibility(View.GONE);

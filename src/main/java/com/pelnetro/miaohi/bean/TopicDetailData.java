@@ -1,5 +1,6 @@
 package com.pelnetro.miaohi.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ public class TopicDetailData {
   private String topic_share_note;     //主题分享描述
 
   public List<Periodical> getPeriodical_list() {
-    return periodical_list;
+    return periodical_list != null ? periodical_list : new ArrayList<Periodical>();
   }
 
   public void setPeriodical_list(List<Periodical> periodical_list) {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnetro.miaohi.R;
@@ -202,6 +203,22 @@ public class TopicDetailTest {
         assertFalse(periodicals.getChildAt(0).isSelected());
         assertEquals(View.GONE, shown(R.id.tv_topicdetail_join));
         assertEquals("上周：树", text(item(0, 0, R.id.tv_item_topic_note)));
+    }
+
+    @Test
+    public void periodicalTopicWithNoPeriodicalsShowsAllItsItemsAndNoJoin() throws IOException {
+        JsonObject data = data("topics", "topic_id", "103", "topic_id", "103");
+        JsonObject topic = data.getAsJsonArray("topics").get(2).getAsJsonObject();
+        topic.add("periodical_list", new JsonArray());
+        TestApi.server().setData(data);
+        open("103");
+        waitForItems(0, 3);
+        assertEquals(View.GONE, shown(R.id.tv_topicdetail_join));
+        // an answer without the list
+        topic.remove("periodical_list");
+        open("103");
+        waitForItems(0, 3);
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_activitytemplate)).getAdapter().getItemCount());
     }
 
     @Test

@@ -183,7 +183,7 @@ public class ApiServer {
             return failure("话题不存在");
         }
         String periodicalId = params.get("periodical_id");
-        if (periodicalId == null && topic.has("periodical_list")) {
+        if (periodicalId == null && topic.has("periodical_list") && topic.getAsJsonArray("periodical_list").size() > 0) {
             // 期刊话题默认是最新一期（列表第一期）的作品
             periodicalId = topic.getAsJsonArray("periodical_list").get(0).getAsJsonObject().get("periodical_id").getAsString();
         }
