@@ -148,6 +148,9 @@ public class BridgeTest {
                 + "{\"responseId\":\"" + id1 + "\",\"responseData\":\"page got: it's \\\"1\\\"\"}]");
         assertTrue(ShadowToast.showedToast("page got 2"));
         assertEquals("page got: it's \"1\"", ShadowToast.getTextOfLatestToast());
+        // a reply already answered is skipped; the rest of the queue still runs
+        pageQueue("[{\"responseId\":\"" + id1 + "\"},{\"handlerName\":\"showToast\",\"data\":\"next\"}]");
+        assertEquals("next", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
@@ -101,7 +102,8 @@ public class BridgeWebView extends BaseWebView {
         this.setHorizontalScrollBarEnabled(false);
         WebSettings webSetting = this.getSettings();
         webSetting.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
             this.setWebContentsDebuggingEnabled(true);
         this.setWebViewClient(createWebViewClient());
         this.post(new Runnable() {
@@ -494,7 +496,9 @@ public class BridgeWebView extends BaseWebView {
                     if (!TextUtils.isEmpty(responseId)) {
                         BridgeCallback function = responseCallbacks.get(responseId);
                         String responseData = m.getResponseData();
-                        function.onCallBack(responseData);
+                        if (function != null) {
+                            function.onCallBack(responseData);
+                        }
                         responseCallbacks.remove(responseId);
                     } else {
                         BridgeCallback responseFunction = null;
