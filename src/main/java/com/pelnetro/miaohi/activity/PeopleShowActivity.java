@@ -85,9 +85,8 @@ public class PeopleShowActivity extends BaseActivity {
                 // page.
                 refreshList(show);
                 //整体刷新完成之后
-                if (peopleShows == null || peopleShows.size() == 0) {
-                    // The flag follows the whole list, not this page: true whenever anything has
-                    // been loaded.
+                if (show == null || show.size() == 0) {
+                    // The flag follows this page: an empty page means there is no more.
                     pullRefreshView.onRefreshComplete(false);
                 } else {
                     pullRefreshView.onRefreshComplete(true);
