@@ -114,13 +114,16 @@ public class BZNativeSurfaceView extends GLSurfaceView implements SurfaceTexture
 
        if(isNeedTakeShot){
             LogUtil.d(TAG, String.format(Locale.CHINESE, "w: %d, h: %d", mDrawViewport.width, mDrawViewport.height));
+            // The centred viewport clipped to the view: in fill mode only the part shown is read.
+            int x = Math.max(mDrawViewport.x, 0), y = Math.max(mDrawViewport.y, 0);
+            int width = Math.min(mDrawViewport.width, viewWidth), height = Math.min(mDrawViewport.height, viewHeight);
             // Four RGBA bytes per pixel fill one int each, so width*height ints hold the whole
-            // viewport.
-            IntBuffer intBuffer = IntBuffer.allocate(mDrawViewport.width * mDrawViewport.height);
+            // rectangle.
+            IntBuffer intBuffer = IntBuffer.allocate(width * height);
             // Reads back the frame just drawn, so this must stay after frameFilterOnDrawFrame and
-            // on the GL thread. With a negative fill-mode offset the origin lies outside the view.
-            GLES20.glReadPixels(mDrawViewport.x, mDrawViewport.y, mDrawViewport.width, mDrawViewport.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, intBuffer);
-            Bitmap bitmap = Bitmap.createBitmap(mDrawViewport.width, mDrawViewport.height, Bitmap.Config.ARGB_8888);
+            // on the GL thread.
+            GLES20.glReadPixels(x, y, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, intBuffer);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.copyPixelsFromBuffer(intBuffer);
 
             // GL rows start at the bottom, so flip vertically
@@ -205,9 +208,9 @@ public class BZNativeSurfaceView extends GLSurfaceView implements SurfaceTexture
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                // A caller's list is changed in place: the image filter is appended to it, at the
-                // end, so it comes after the caller's effects.
-                List<FilterInfo> filters = filterInfoList == null? new ArrayList<FilterInfo>(): filterInfoList;
+                // A copy of the caller's list: the image filter is appended to it, at the end, so it
+                // comes after the caller's effects.
+                List<FilterInfo> filters = filterInfoList == null? new ArrayList<FilterInfo>(): new ArrayList<>(filterInfoList);
 
                 if(bitmap != null){
                     FilterInfo bitmapFilter = new FilterInfo();
@@ -272,6 +275,9 @@ public class BZNativeSurfaceView extends GLSurfaceView implements SurfaceTexture
                 int texture;
                 texture = FFmpegUtil.frameFilterInit(filterInfo);
 
+                if (mSurface != null) {
+                    mSurface.release();
+                }
                 mSurface = new SurfaceTexture(texture);
                 mSurface.setOnFrameAvailableListener(BZNativeSurfaceView.this);
                 FFmpegUtil.frameChangeRenderViewport(mDrawViewport.x, mDrawViewport.y, mDrawViewport.width, mDrawViewport.height);
@@ -293,7 +299,7 @@ public class BZNativeSurfaceView extends GLSurfaceView implements SurfaceTexture
         });
     }
 
-    protected void calcViewport() {
+    protected synchronized void calcViewport() {
         // Width over height of what is shown: the mask ratio when a mask is in use, else the
         // video's. setVideoSize already swapped the sides for 90 and 270 degrees, so this is the
         // upright ratio. A zero viewHeight (before onSurfaceChanged) makes the view ratio infinite
@@ -332,12 +338,13 @@ public class BZNativeSurfaceView extends GLSurfaceView implements SurfaceTexture
         mDrawViewport.x = (int) ((viewWidth - mDrawViewport.width) / 2);
         mDrawViewport.y = (int) ((viewHeight - mDrawViewport.height) / 2);
         // The native call runs on the GL thread, while this method may be called from the UI
-        // thread, as from setVideoSize or setFitFullView. The runnable reads mDrawViewport when it
-        // runs, not when it was queued, so a later call can overwrite the values first.
+        // thread, as from setVideoSize or setFitFullView, so the runnable gets a copy of the
+        // values computed here.
+        final Viewport viewport = new Viewport(mDrawViewport.x, mDrawViewport.y, mDrawViewport.width, mDrawViewport.height);
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                FFmpegUtil.frameChangeRenderViewport(mDrawViewport.x, mDrawViewport.y, mDrawViewport.width, mDrawViewport.height);
+                FFmpegUtil.frameChangeRenderViewport(viewport.x, viewport.y, viewport.width, viewport.height);
             }
         });
         // Runs on whichever thread called calcViewport, which is the GL thread when reached from

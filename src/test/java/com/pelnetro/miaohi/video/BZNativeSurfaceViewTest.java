@@ -71,6 +71,7 @@ public class BZNativeSurfaceViewTest {
         List<FilterInfo> mine = new ArrayList<>(Arrays.asList(effect));
         view.switchFilter(mine);
         TestApi.waitFor(() -> types().equals(Arrays.asList(null, FilterType.ADD_IMAGE)));
+        assertEquals(Arrays.asList(effect), mine);
     }
 
     private static List<FilterType> types() {
@@ -78,7 +79,7 @@ public class BZNativeSurfaceViewTest {
     }
 
     @Test
-    public void takeShotHandsBackTheViewportSizedFrameOnce() {
+    public void takeShotHandsBackTheVisibleViewportFrameOnce() {
         view.setVideoSize(1920, 1080);
         List<Bitmap> shots = new ArrayList<>();
         view.onSurfaceCreated(null, null);
@@ -88,5 +89,11 @@ public class BZNativeSurfaceViewTest {
         assertEquals(1, shots.size());
         assertEquals(1080, shots.get(0).getWidth());
         assertEquals(607, shots.get(0).getHeight());
+        // filling the view, only the part inside it is read
+        view.setFitFullView(true);
+        view.takeShot(shots::add);
+        view.onDrawFrame(null);
+        assertEquals(1080, shots.get(1).getWidth());
+        assertEquals(1920, shots.get(1).getHeight());
     }
 }
