@@ -435,7 +435,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 bundle0.putInt("sortType", 1);
                 bundle0.putString("topicId", topicId);
                 bundle0.putBoolean("isperiodical", data.is_periodical());
-                if (data.getPeriodical_list() != null && !data.getPeriodical_list().isEmpty()) {
+                if (!data.getPeriodical_list().isEmpty()) {
                     bundle0.putString("periodical_id", data.getPeriodical_list().get(0).getPeriodical_id());
                     bundle0.putParcelable("periodical", data.getPeriodical_list().get(0));
                 }
