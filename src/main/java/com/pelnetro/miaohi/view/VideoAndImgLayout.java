@@ -33,13 +33,13 @@ public class VideoAndImgLayout extends RelativeLayout {
 	//是否响应触摸
 	private boolean touchEnabled = true;
 	//为true时不处理缩放
-	private boolean doNoting = false;
+	private boolean doNothing = false;
 	private int touchSlop;
 
 	//上一次触摸视图的y值
 	private int lastTouchY = 0;
 
-	public void setRv(ListView listView) {
+	public void setListView(ListView listView) {
 		this.listView = listView;
 	}
 
@@ -66,7 +66,7 @@ public class VideoAndImgLayout extends RelativeLayout {
 	public VideoAndImgLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// With 1080 px screen width this gives 607.
-		defaultHeight = (int) (ScreenUtils.getScreenWidth(context) *9 / 16);
+		defaultHeight = ScreenUtils.getScreenWidth(context) * 9 / 16;
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		LogUtils.log("");
 	}
@@ -81,26 +81,25 @@ public class VideoAndImgLayout extends RelativeLayout {
 				break;
 			}
 			case MotionEvent.ACTION_MOVE: {
-				final int temp = (int) ev.getY();
-				// With doNoting set, moves pass through unchanged and lastTouchY is not updated.
-				if (doNoting) {
+				final int touchY = (int) ev.getY();
+				// With doNothing set, moves pass through unchanged and lastTouchY is not updated.
+				if (doNothing) {
 					return super.dispatchTouchEvent(ev);
 				}
 
 				if (listView != null && touchEnabled) {
-					int top = 0;
-					View one = null;
+					int firstPosition = 0;
+					View firstChild = null;
 					// With data, the first visible child must be position 0 with top 0 for the
 					// list to count as at top.
 					if (dataList != null && !dataList.isEmpty()) {
-						one = listView.getChildAt(0);
-						final int pos = listView.getPositionForView(one);
-						top = pos;
+						firstChild = listView.getChildAt(0);
+						firstPosition = listView.getPositionForView(firstChild);
 					}
 					//列表在顶部时才缩放
-					if ((dataList == null || dataList.isEmpty() || (top == 0 && one.getTop() == 0))
-							&& touchSlop / 3 <= Math.abs(temp - lastTouchY) && scaleView != null) {
-						if (temp - lastTouchY > 0) {
+					if ((dataList == null || dataList.isEmpty() || (firstPosition == 0 && firstChild.getTop() == 0))
+							&& touchSlop / 3 <= Math.abs(touchY - lastTouchY) && scaleView != null) {
+						if (touchY - lastTouchY > 0) {
 							// 向下
 							if (!expanded) {
 								// maxHeight stays 0 unless setMaxHeight is called, so expanding
@@ -117,7 +116,7 @@ public class VideoAndImgLayout extends RelativeLayout {
 								lastTouchY = (int) ev.getY();
 								return true;
 							}
-						} else if (temp - lastTouchY < 0) {
+						} else if (touchY - lastTouchY < 0) {
 							// 向上
 							if (expanded) {
 								ValueAnimator valueAnimator = ValueAnimator.ofInt(maxHeight, defaultHeight);
@@ -154,18 +153,18 @@ public class VideoAndImgLayout extends RelativeLayout {
 		return touchEnabled ? super.dispatchTouchEvent(ev) : true;
 	}
 
-	public void setDoNoting(boolean b) {
-		doNoting = b;
+	public void setDoNothing(boolean doNothing) {
+		this.doNothing = doNothing;
 	}
 
 	private class HeightAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
 		@Override
 		public void onAnimationUpdate(ValueAnimator valueAnimator) {
-			int valueInt = (Integer) (valueAnimator.getAnimatedValue());
+			int height = (Integer) valueAnimator.getAnimatedValue();
 			// The cast assumes scaleView's parent is a LinearLayout.
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) scaleView
 					.getLayoutParams();
-			layoutParams.height = valueInt;
+			layoutParams.height = height;
 			scaleView.setLayoutParams(layoutParams);
 		}
 	}

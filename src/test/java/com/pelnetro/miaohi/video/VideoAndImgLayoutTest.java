@@ -51,7 +51,7 @@ public class VideoAndImgLayoutTest {
         column.addView(list, new LinearLayout.LayoutParams(-1, -1));
         layout.addView(column, -1, -1);
         a.setContentView(layout);
-        layout.setRv(list);
+        layout.setListView(list);
         layout.setScaleView(scaleView);
         layout.setMaxHeight(400);
         defaultHeight = a.getResources().getDisplayMetrics().widthPixels * 9 / 16;
@@ -95,8 +95,8 @@ public class VideoAndImgLayoutTest {
     }
 
     @Test
-    public void doNotingPassesMovesThroughWithoutScaling() {
-        layout.setDoNoting(true);
+    public void doNothingPassesMovesThroughWithoutScaling() {
+        layout.setDoNothing(true);
         touch(MotionEvent.ACTION_DOWN, 300);
         touch(MotionEvent.ACTION_MOVE, 200);
         idle(400);
