@@ -146,7 +146,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      * fragment集合
      */
     private List<ScrollHelper.ScrollHelperItem> fragments;
-    private TopicDetailActivity.TopicDetailPagerAdapter pagerAdapter;
+    private TopicDetailPagerAdapter pagerAdapter;
     /**
      * 话题数据
      */
@@ -155,7 +155,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      * 计算文本的行数
      */
     private boolean noteMeasured;
-    private int noteLineCountValue = 0;
+    private int noteLineCount = 0;
 
 
     @Override
@@ -366,15 +366,15 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     noteText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            noteLineCountValue = noteText.getLineCount();
+                            noteLineCount = noteText.getLineCount();
                             // Notes longer than 3 lines collapse to 3 and show the toggle; the
                             // full count is kept so expanding can restore it.
-                            if (noteLineCountValue > 3) {
+                            if (noteLineCount > 3) {
                                 noteText.setMaxLines(3);
                                 noteToggleButton.setVisibility(View.VISIBLE);
                                 noteToggleButton.setText("展开查看详情");
                             } else {
-                                noteText.setMaxLines(noteLineCountValue);
+                                noteText.setMaxLines(noteLineCount);
                                 noteToggleButton.setVisibility(View.GONE);
                             }
                             noteMeasured = true;
@@ -392,7 +392,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                             noteExpanded = false;
                             noteToggleButton.setText("展开查看详情");
                         } else {
-                            noteText.setMaxLines(noteLineCountValue);
+                            noteText.setMaxLines(noteLineCount);
                             noteText.setText(data.getTopic_note());
                             noteExpanded = true;
                             noteToggleButton.setText("收起");
@@ -414,7 +414,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
                 periodicalAdapter = new PeriodicalAdapter(context, data.getPeriodical_list());
                 templateList.setAdapter(periodicalAdapter);
-                periodicalAdapter.setListener(TopicDetailActivity.this);
+                periodicalAdapter.setListener(this);
                 // The join button follows the first periodical; with none there is nothing to join.
                 if (!data.getPeriodical_list().isEmpty() && data.getPeriodical_list().get(0).isPeriodical_is_join()) {
                     joinButton.setVisibility(View.VISIBLE);
@@ -427,33 +427,33 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             // the pager and its fragments are built once and are not replaced on refresh.
             if (initViews) {
                 fragments = new ArrayList<>();
-                TopicContentFragment topicContentFragment = new TopicContentFragment();
-                Bundle bundle0 = new Bundle();
+                TopicContentFragment hottestFragment = new TopicContentFragment();
+                Bundle hottestArguments = new Bundle();
                 // The first page gets the first page of items from this response, and the
                 // periodical to show defaults to the first periodical in the list.
-                bundle0.putParcelableArrayList("topicdetaillist", (ArrayList<? extends Parcelable>) data.getObject_list());
-                bundle0.putInt("sortType", 1);
-                bundle0.putString("topicId", topicId);
-                bundle0.putBoolean("isperiodical", data.is_periodical());
+                hottestArguments.putParcelableArrayList("topicdetaillist", (ArrayList<? extends Parcelable>) data.getObject_list());
+                hottestArguments.putInt("sortType", 1);
+                hottestArguments.putString("topicId", topicId);
+                hottestArguments.putBoolean("isperiodical", data.is_periodical());
                 if (!data.getPeriodical_list().isEmpty()) {
-                    bundle0.putString("periodical_id", data.getPeriodical_list().get(0).getPeriodical_id());
-                    bundle0.putParcelable("periodical", data.getPeriodical_list().get(0));
+                    hottestArguments.putString("periodical_id", data.getPeriodical_list().get(0).getPeriodical_id());
+                    hottestArguments.putParcelable("periodical", data.getPeriodical_list().get(0));
                 }
-                ((TopicContentFragment) topicContentFragment).setArguments(bundle0);
-                fragments.add(topicContentFragment);
+                hottestFragment.setArguments(hottestArguments);
+                fragments.add(hottestFragment);
 
                 // Only non-periodical topics get a second "最新" page, so fragments holds one or two
                 // entries. Every fragments.get(1) elsewhere depends on this, and the pager adapter
                 // returns fragments.size() pages.
                 if (!data.is_periodical()) {
-                    TopicContentFragment topicContentFragment1 = new TopicContentFragment();
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("sortType", 2);
-                    bundle1.putString("topicId", topicId);
-                    ((TopicContentFragment) topicContentFragment1).setArguments(bundle1);
-                    fragments.add(topicContentFragment1);
+                    TopicContentFragment newestFragment = new TopicContentFragment();
+                    Bundle newestArguments = new Bundle();
+                    newestArguments.putInt("sortType", 2);
+                    newestArguments.putString("topicId", topicId);
+                    newestFragment.setArguments(newestArguments);
+                    fragments.add(newestFragment);
                 }
-                pagerAdapter = new TopicDetailActivity.TopicDetailPagerAdapter(getSupportFragmentManager());
+                pagerAdapter = new TopicDetailPagerAdapter(getSupportFragmentManager());
                 // A limit of 2 keeps both pages alive, so the pause, resume and reset calls always
                 // find a created fragment.
                 viewPager.setOffscreenPageLimit(2);
@@ -746,7 +746,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         // it switches the view to the second page. The null checks matter because the result can
         // arrive before the first topic load has built the pager.
         if (resultCode == 200 && fragments != null && viewPager != null && scrollableLayout != null && headerContainer != null) {
-            if (viewPager.getCurrentItem() == 0 && fragments != null && fragments.size() > 1) {
+            if (viewPager.getCurrentItem() == 0 && fragments.size() > 1) {
                 viewPager.setCurrentItem(1);
             }
             // The last page is the newest page, or the only page of a periodical topic.
