@@ -123,13 +123,13 @@ public class BZNativeSurfaceView extends GLSurfaceView implements SurfaceTexture
             // Reads back the frame just drawn, so this must stay after frameFilterOnDrawFrame and
             // on the GL thread.
             GLES20.glReadPixels(x, y, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, intBuffer);
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.copyPixelsFromBuffer(intBuffer);
+            Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            frame.copyPixelsFromBuffer(intBuffer);
 
             // GL rows start at the bottom, so flip vertically
             Matrix matrix = new Matrix();
             matrix.postScale(1, -1);
-            Bitmap dstBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            Bitmap dstBmp = Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), matrix, true);
 
             takePictureCallback.takePictureOK(dstBmp);
             // Cleared only after the callback, so one takeShot request yields one bitmap.
@@ -252,8 +252,8 @@ public class BZNativeSurfaceView extends GLSurfaceView implements SurfaceTexture
         calcViewport();
     }
 
-    public void setImageSize(int videoWidth, int videoHeight) {
-        setVideoSize(videoWidth, videoHeight);
+    public void setImageSize(int imageWidth, int imageHeight) {
+        setVideoSize(imageWidth, imageHeight);
     }
 
     public void setFitFullView(boolean fitFullView){
@@ -272,8 +272,7 @@ public class BZNativeSurfaceView extends GLSurfaceView implements SurfaceTexture
                 // The old filter goes before the new texture and SurfaceTexture are made; the new
                 // filter then gets the current viewport because it starts with none.
                 FFmpegUtil.frameFilterRelease();
-                int texture;
-                texture = FFmpegUtil.frameFilterInit(filterInfo);
+                int texture = FFmpegUtil.frameFilterInit(filterInfo);
 
                 if (mSurface != null) {
                     mSurface.release();
@@ -335,8 +334,8 @@ public class BZNativeSurfaceView extends GLSurfaceView implements SurfaceTexture
         mDrawViewport.height = (int) height;
         // Centres the viewport; in fill mode the offset is negative, e.g. (1080 - 3413) / 2 =
         // -1166.
-        mDrawViewport.x = (int) ((viewWidth - mDrawViewport.width) / 2);
-        mDrawViewport.y = (int) ((viewHeight - mDrawViewport.height) / 2);
+        mDrawViewport.x = (viewWidth - mDrawViewport.width) / 2;
+        mDrawViewport.y = (viewHeight - mDrawViewport.height) / 2;
         // The native call runs on the GL thread, while this method may be called from the UI
         // thread, as from setVideoSize or setFitFullView, so the runnable gets a copy of the
         // values computed here.
