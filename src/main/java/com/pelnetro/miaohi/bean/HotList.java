@@ -48,10 +48,7 @@ public class HotList {
         return object_img_uri;
     }
 
-    /**
-     * Fills object_img_uri, though the parameter is named object_uri.
-     */
-    public void setObject_img_uri(String object_uri) {
-        this.object_img_uri = object_uri;
+    public void setObject_img_uri(String object_img_uri) {
+        this.object_img_uri = object_img_uri;
     }
 }

@@ -202,21 +202,21 @@ public class ShareVideoAndImgView3 extends BaseShareImgView {
 				.getLayoutParams();
 
 		// Width is screen minus 20dp, e.g. 1080 px at density 3 gives 1020 px.
-		double w1 = ScreenUtils.getScreenWidth(getContext()) - DensityUtils
+		double width = ScreenUtils.getScreenWidth(getContext()) - DensityUtils
 				.dip2px(getContext(), 20.0F);
-		double h1;
+		double height;
 
 		// Landscape sources get 16:9 height, e.g. 1020 wide gives 573; unknown size or portrait
 		// stays square.
 		if (shareInfo.getWidth() != 0d && shareInfo.getHeight() != 0d
 				&& shareInfo.getWidth() / shareInfo.getHeight() > 1) {
-			h1 = w1 * 9 / 16;
+			height = width * 9 / 16;
 		} else {
-			h1 = w1;
+			height = width;
 		}
 
-		shareImageLayoutParams.height = (int) h1;
-		shareImageLayoutParams.width = (int) w1;
+		shareImageLayoutParams.height = (int) height;
+		shareImageLayoutParams.width = (int) width;
 		shareImage.setLayoutParams(shareImageLayoutParams);
 	}
 
@@ -226,9 +226,9 @@ public class ShareVideoAndImgView3 extends BaseShareImgView {
 	public void shareWhenReady() {
 		createShareImage(topLayout, bottomLayout, new ShareImgCreator.OnCreatedListener() {
 			@Override
-			public void onCreated(String url) {
+			public void onCreated(String path) {
 				// shareListener is not checked for null here, unlike the QZone path.
-				shareListener.shareImagePath(url);
+				shareListener.shareImagePath(path);
 			}
 		});
 	}
