@@ -109,7 +109,7 @@ public class AtFriendActivity extends BaseActivity {
         setResult(102, intent);
         finish();
         // Called right after finish so the exit uses the slide animations instead of the default.
-        AtFriendActivity.this.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
+        overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
     }
 
 }

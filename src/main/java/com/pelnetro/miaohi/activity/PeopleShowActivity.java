@@ -80,12 +80,12 @@ public class PeopleShowActivity extends BaseActivity {
         HttpManager.getInstance().request(PeopleShowResponse.class,"getpeoplelist", params, new ResponseCallback<PeopleShowResponse>() {
             @Override
             public void onSuccess(PeopleShowResponse response) {
-                List<DiscoveryPeopleObj> show= response.getData().getObject_list();
+                List<DiscoveryPeopleObj> shows = response.getData().getObject_list();
                 // Runs before pageIndex++, so pageIndex == 0 inside refreshList means the first
                 // page.
-                refreshList(show);
+                refreshList(shows);
                 //整体刷新完成之后
-                if (show == null || show.size() == 0) {
+                if (shows == null || shows.size() == 0) {
                     // The flag follows this page: an empty page means there is no more.
                     pullRefreshView.onRefreshComplete(false);
                 } else {

@@ -39,7 +39,7 @@ public class TopicMoreActivity extends BaseActivity {
 
     navigation = (CommonNavigation) findViewById(R.id.cn_topicmore);
 
-    pullRefreshView = ((PullToRefreshRecyclerView) findViewById(R.id.ptrrv_topicmore));
+    pullRefreshView = (PullToRefreshRecyclerView) findViewById(R.id.ptrrv_topicmore);
     recyclerView = pullRefreshView.getRefreshableView();
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
     recyclerView.setLayoutManager(linearLayoutManager);

@@ -32,7 +32,7 @@ public class VideoPlayActivity extends BaseActivity {
       return;
     }
     mediaPlayer = new MediaPlayerWrapper();
-    final BaseVideoView videoView = ((VideoViewWrap) findViewById(R.id.video_view_wrap)) .getVideoView();
+    final BaseVideoView videoView = ((VideoViewWrap) findViewById(R.id.video_view_wrap)).getVideoView();
     final VideoInfo videoInfo = new VideoInfo();
     // The address is always passed as the HLS uri, whatever form it has.
     videoInfo.setHls_uri(videoUri);

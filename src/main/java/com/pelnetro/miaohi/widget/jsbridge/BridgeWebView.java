@@ -431,10 +431,10 @@ public class BridgeWebView extends BaseWebView {
 
     void handleResponse(String response) {
         String id = BridgeUtil.getCallbackKey(response);
-        BridgeCallback f = responseCallbacks.get(id);
+        BridgeCallback callback = responseCallbacks.get(id);
         String responseData = BridgeUtil.getResponseData(response);
-        if (f != null) {
-            f.onCallBack(responseData);
+        if (callback != null) {
+            callback.onCallBack(responseData);
             responseCallbacks.remove(id);
         }
     }

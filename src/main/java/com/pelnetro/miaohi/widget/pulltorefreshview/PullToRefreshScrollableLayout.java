@@ -89,8 +89,7 @@ public class PullToRefreshScrollableLayout extends PullToRefreshBase {
         // The lookups return null when the content view has not been inflated yet; callers must
         // handle null.
         if (scrollableLayout != null){
-            FrameLayout container = (FrameLayout) scrollableLayout.findViewById(R.id.scrollableheader);
-            return container;
+            return (FrameLayout) scrollableLayout.findViewById(R.id.scrollableheader);
         }
         return null;
     }
@@ -100,8 +99,7 @@ public class PullToRefreshScrollableLayout extends PullToRefreshBase {
      */
     public SlidingTabLayout getSlidingTabLayout(){
         if (scrollableLayout != null){
-            SlidingTabLayout slidingTabLayout = (SlidingTabLayout) scrollableLayout.findViewById(R.id.scrollableslidetab);
-            return slidingTabLayout;
+            return (SlidingTabLayout) scrollableLayout.findViewById(R.id.scrollableslidetab);
         }
         return null;
     }
@@ -111,8 +109,7 @@ public class PullToRefreshScrollableLayout extends PullToRefreshBase {
      */
     public ViewPager getViewPager(){
         if (scrollableLayout != null){
-            ViewPager viewPager = (ViewPager) scrollableLayout.findViewById(R.id.scrollableviewpager);
-            return viewPager;
+            return (ViewPager) scrollableLayout.findViewById(R.id.scrollableviewpager);
         }
         return null;
     }
@@ -122,8 +119,7 @@ public class PullToRefreshScrollableLayout extends PullToRefreshBase {
      */
     public RelativeLayout getMiddleLayout(){
         if (scrollableLayout != null){
-            RelativeLayout middleLayout = (RelativeLayout) scrollableLayout.findViewById(R.id.rl_middlelayout);
-            return middleLayout;
+            return (RelativeLayout) scrollableLayout.findViewById(R.id.rl_middlelayout);
         }
         return null;
     }
