@@ -34,8 +34,6 @@ public class FFmpegUtil {
     private static OnLoadImageListener onLoadImageListener;
     /** SurfaceTexture 使用的外部纹理 */
     private static int texture;
-    /** ADD_IMAGE 滤镜的图片纹理 */
-    private static int imageTexture;
     /** 纹理编号 */
     private static int textureCount;
 
@@ -56,12 +54,9 @@ public class FFmpegUtil {
     /** 重建滤镜链，沿用已有的外部纹理；ADD_IMAGE 的图片通过 loadImage 取得 */
     public static synchronized int frameFilterInit(List<FilterInfo> filterInfos) {
         filters = new ArrayList<>(filterInfos);
-        imageTexture = 0;
         for (FilterInfo filter : filters) {
-            Bitmap image = filter.getFilterType() == FilterType.ADD_IMAGE && onLoadImageListener != null
-                    ? onLoadImageListener.loadImage() : null;
-            if (image != null) {
-                imageTexture = ++textureCount;
+            if (filter.getFilterType() == FilterType.ADD_IMAGE && onLoadImageListener != null) {
+                onLoadImageListener.loadImage();
             }
         }
         if (texture == 0) {
@@ -75,7 +70,6 @@ public class FFmpegUtil {
 
     public static synchronized void releaseFrameFilter() {
         texture = 0;
-        imageTexture = 0;
         filters = new ArrayList<>();
         viewport = null;
     }
